@@ -1,0 +1,191 @@
+package com.dortezo.daily.devotion.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.icu.text.DateFormat;
+import android.icu.text.SimpleDateFormat;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Date;
+
+public class DevotionAdapter extends RecyclerView.Adapter<DevotionAdapter.ViewHolder> {
+
+    MediaPlayer mediaPlayer;
+    ArrayList<NewDevotion> newStories = new ArrayList<>();
+    private static final int VIEW_TYPE_EMPTY_LIST_PLACEHOLDER = 0;
+
+
+    private Context context;
+
+
+    private static final int VIEW_TYPE_OBJECT_VIEW = 1;
+    public RecyclerView.LayoutParams layoutParams;
+
+    public DevotionAdapter(ArrayList<NewDevotion> newStories, Context context) {
+
+        this.newStories = newStories;
+        this.context = context;
+
+    }
+    /**
+     * Swaps in a copy of newList, so later changes to the list passed to the constructor are no
+     * longer shown.
+     */
+    public void setFilter(ArrayList<NewDevotion> newList){
+        newStories = new ArrayList<>();
+        newStories.addAll(newList);
+        notifyDataSetChanged();
+    }
+
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_devotion, parent, false);
+
+        layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
+        v.setLayoutParams(layoutParams);
+        ViewHolder viewHolder = new ViewHolder(v);
+        return viewHolder;
+
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+        NewDevotion newStory = newStories.get(position);
+
+        // Message and topic are trimmed for display, but the holder fields keep the untrimmed
+        // values that go into the intent.
+        holder.messag.setText(newStory.getMessage().trim());
+        holder.topi.setText(newStory.getTopic().trim());
+
+
+        holder.message = newStory.getMessage();
+        holder.topic = newStory.getTopic();
+        holder.date = newStory.getDate();
+        holder.prayer = newStory.getPrayer();
+        holder.verse = newStory.getVerse();
+
+        String completionDate1 = newStory.getDate();
+        System.out.println(completionDate1);
+
+
+        // android.icu date classes exist only from API 24; older devices show the raw date string.
+        if (Build.VERSION.SDK_INT >= 24){
+
+            // Expects a date like 2019-03-05; when parsing fails the current date is kept and
+            // displayed instead.
+            DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+            Date date = new Date();
+            try {
+                date = df.parse(completionDate1);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+
+            // A date such as 2019-03-05 shows as its weekday followed by 05 March 2019 in the
+            // default locale.
+            DateFormat df1 = new SimpleDateFormat("EEEE, dd MMMM yyyy");
+
+            holder.dat.setText(df1.format(date));
+
+        }else {
+            holder.dat.setText(newStory.getDate());
+        }
+
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(context, ViewDevotion.class);
+
+                intent.putExtra("topic", holder.topic);
+                intent.putExtra("message", holder.message);
+                intent.putExtra("prayer", holder.prayer);
+                // The date extra is the formatted text shown on screen, not the raw yyyy-MM-dd
+                // value.
+                intent.putExtra("date", holder.dat.getText().toString());
+                intent.putExtra("verse", holder.verse);
+
+
+                context.startActivity(intent);
+            }
+        });
+
+
+    }
+
+    public static void main(String[] argv) {
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return newStories.isEmpty() ? VIEW_TYPE_EMPTY_LIST_PLACEHOLDER : VIEW_TYPE_OBJECT_VIEW;
+    }
+
+
+
+    @Override
+    public int getItemCount() {
+
+        return newStories == null ? 0 : newStories.size();
+    }
+
+
+
+
+
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+
+        /**
+         * Two Typefaces are loaded from assets for every holder created; sansserif.ttf must be in
+         * the assets folder.
+         */
+        Typeface typefaceTitle = Typeface.createFromAsset(itemView.getContext().getAssets(), "sansserif.ttf");
+        Typeface typeface = Typeface.createFromAsset(itemView.getContext().getAssets(), "unicode.garamond.ttf");
+        private ViewGroup mRootView;
+        public TextView topi, dat, messag;
+        public String message, topic, date, verse, prayer;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+
+            boolean isclickable = itemView.isClickable();
+            topi = (TextView) itemView.findViewById(R.id.topic);
+            dat = (TextView) itemView.findViewById(R.id.date);
+            messag = (TextView) itemView.findViewById(R.id.message);
+
+
+            topi.setTypeface(typefaceTitle);
+
+            dat.setTypeface(typefaceTitle);
+            messag.setTypeface(typeface);
+
+
+            int position = getAdapterPosition();
+            // Overwrites the adapter's context with the row's context, which the click handler
+            // later uses.
+            context = itemView.getContext();
+        }
+    }
+
+
+
+
+
+    public class EmptyViewHolder extends RecyclerView.ViewHolder {
+
+        public EmptyViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}
