@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.dortezo.daily.devotion.app.R;
 import com.dortezo.daily.devotion.app.ShowFragmentCallback;
+import com.mitemex.dbt.Callback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -63,5 +65,24 @@ abstract class BibleListFragment extends Fragment {
         }
         progressBar.setVisibility(View.GONE);
         errorMessage.setVisibility(View.VISIBLE);
+    }
+
+    /** Shows each item of the answer as the row that rowOf makes of it, or the failure. */
+    abstract class Rows<T> extends Callback<T> {
+        abstract String rowOf(T item);
+
+        @Override
+        public void success(List<T> result) {
+            List<String> rows = new ArrayList<>();
+            for (T item : result) {
+                rows.add(rowOf(item));
+            }
+            show(rows);
+        }
+
+        @Override
+        public void failure(Exception ex) {
+            fail(ex);
+        }
     }
 }

@@ -3,12 +3,8 @@ package com.dortezo.daily.devotion.app.fragment;
 import android.app.Fragment;
 import android.os.Bundle;
 
-import com.mitemex.dbt.Callback;
 import com.mitemex.dbt.Dbt;
 import com.mitemex.dbt.model.Verse;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The text of one chapter, a row a verse; the bottom level.
@@ -27,19 +23,10 @@ public class VerseFragment extends BibleListFragment {
     @Override
     void load() {
         Dbt.getVerses(getArguments().getString("damId"), getArguments().getString("bookId"),
-                getArguments().getInt("chapter"), new Callback<Verse>() {
+                getArguments().getInt("chapter"), new Rows<Verse>() {
                     @Override
-                    public void success(List<Verse> result) {
-                        List<String> rows = new ArrayList<>();
-                        for (Verse verse : result) {
-                            rows.add(verse.verseId + " " + verse.verseText);
-                        }
-                        show(rows);
-                    }
-
-                    @Override
-                    public void failure(Exception ex) {
-                        fail(ex);
+                    String rowOf(Verse verse) {
+                        return verse.verseId + " " + verse.verseText;
                     }
                 });
     }

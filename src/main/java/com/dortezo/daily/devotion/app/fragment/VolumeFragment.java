@@ -2,7 +2,6 @@ package com.dortezo.daily.devotion.app.fragment;
 
 import android.app.Fragment;
 
-import com.mitemex.dbt.Callback;
 import com.mitemex.dbt.Dbt;
 import com.mitemex.dbt.model.Volume;
 
@@ -17,21 +16,12 @@ public class VolumeFragment extends BibleListFragment {
 
     @Override
     void load() {
-        Dbt.getVolumes(new Callback<Volume>() {
+        volumes.clear();
+        Dbt.getVolumes(new Rows<Volume>() {
             @Override
-            public void success(List<Volume> result) {
-                volumes.clear();
-                volumes.addAll(result);
-                List<String> rows = new ArrayList<>();
-                for (Volume volume : result) {
-                    rows.add(volume.volumeName);
-                }
-                show(rows);
-            }
-
-            @Override
-            public void failure(Exception ex) {
-                fail(ex);
+            String rowOf(Volume volume) {
+                volumes.add(volume);
+                return volume.volumeName;
             }
         });
     }
