@@ -240,12 +240,11 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
                     StartTime = SystemClock.uptimeMillis();
                     handler.postDelayed(runnable, 0);
                 } else {
-                    // Pause path: the elapsed run is banked into timeBuff before the runnable is
-                    // removed, so the next start adds to it instead of restarting at zero.
+                    // Pause path: the runnable is removed; the PAUSED callback banks the elapsed
+                    // run into timeBuff, so the next start adds to it instead of restarting at zero.
                     if (MediaControllerCompat.getMediaController(View_Audio.this).getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING) {
                         play.setImageResource(R.drawable.ic_play_circle_outline_black_24dp);
                         MediaControllerCompat.getMediaController(View_Audio.this).getTransportControls().pause();
-                        timeBuff += milliSecondTime;
                         handler.removeCallbacks(runnable);
                     } else {
                         // A session that is already paused only gets its icon reset here; resuming
@@ -341,7 +340,6 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
                     if (MediaControllerCompat.getMediaController(View_Audio.this).getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING) {
                         play2.setImageResource(R.drawable.ic_play_circle_outline_black_24dp);
                         MediaControllerCompat.getMediaController(View_Audio.this).getTransportControls().pause();
-                        timeBuff += milliSecondTime;
                         handler.removeCallbacks(runnable);
                     } else {
                         if (MediaControllerCompat.getMediaController(View_Audio.this).getPlaybackState().getState() == PlaybackStateCompat.STATE_PAUSED) {
