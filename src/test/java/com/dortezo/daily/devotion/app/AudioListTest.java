@@ -55,22 +55,16 @@ public class AudioListTest {
         search(list).setQuery("PEACE", false);
         MainLoop.until(() -> list.recyclerView.getChildCount() == 1);
         assertEquals("Evening Peace", title(list.recyclerView, 0));
-
-        list.recyclerView.getChildAt(0).performClick();
-        Intent open = shadowOf(list).getNextStartedActivity();
-        assertEquals(View_Audio.class.getName(), open.getComponent().getClassName());
-        assertEquals("Evening Peace", open.getStringExtra("name"));
-        assertEquals("http://devotion-backend.example/rcc/daily/audio/evening-peace.wav", open.getStringExtra("audiourl"));
-    }
-
-    @Test
-    public void searchWithoutMatchEmptiesTheListAndClearingRestoresIt() throws Exception {
-        MediaAudio list = Robolectric.buildActivity(MediaAudio.class).setup().get();
-        MainLoop.until(() -> list.recyclerView.getChildCount() == 2);
         search(list).setQuery("psalm", false);
         MainLoop.until(() -> list.recyclerView.getChildCount() == 0);
         search(list).setQuery("", false);
         MainLoop.until(() -> list.recyclerView.getChildCount() == 2);
+
+        list.recyclerView.getChildAt(1).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(View_Audio.class.getName(), open.getComponent().getClassName());
+        assertEquals("Evening Peace", open.getStringExtra("name"));
+        assertEquals("http://devotion-backend.example/rcc/daily/audio/evening-peace.wav", open.getStringExtra("audiourl"));
     }
 
     @Test
