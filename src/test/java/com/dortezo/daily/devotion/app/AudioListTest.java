@@ -1,6 +1,9 @@
 package com.dortezo.daily.devotion.app;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -24,6 +27,7 @@ import java.nio.file.Paths;
 
 import static java.nio.file.StandardCopyOption.REPLACE_EXISTING;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: MediaAudio lists the stub's audio messages, filters them by title and opens one. */
@@ -51,6 +55,7 @@ public class AudioListTest {
     public void listsFiltersAndOpensAMessage() throws Exception {
         MediaAudio list = Robolectric.buildActivity(MediaAudio.class).setup().get();
         MainLoop.until(() -> list.recyclerView.getChildCount() == 2);
+        assertEquals(0xFF5D4037, ((ColorDrawable) list.toolbar.getBackground()).getColor());
         assertEquals("Morning Grace", title(list.recyclerView, 0));
         search(list).setQuery("PEACE", false);
         MainLoop.until(() -> list.recyclerView.getChildCount() == 1);
@@ -65,6 +70,20 @@ public class AudioListTest {
         assertEquals(View_Audio.class.getName(), open.getComponent().getClassName());
         assertEquals("Evening Peace", open.getStringExtra("name"));
         assertEquals("http://devotion-backend.example/rcc/daily/audio/evening-peace.wav", open.getStringExtra("audiourl"));
+    }
+
+    @Test
+    public void listTakesTheDarkColoursInNightMode() throws Exception {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        try {
+            MediaAudio list = Robolectric.buildActivity(MediaAudio.class).setup().get();
+            MainLoop.until(() -> list.recyclerView.getChildCount() == 2);
+            assertEquals(0xFF212121, ((ColorDrawable) list.toolbar.getBackground()).getColor());
+            TextView row = list.recyclerView.getChildAt(0).findViewById(R.id.audio_name);
+            assertTrue(Color.luminance(row.getCurrentTextColor()) > 0.5f);
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        }
     }
 
     @Test
