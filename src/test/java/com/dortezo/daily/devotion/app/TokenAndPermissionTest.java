@@ -3,6 +3,7 @@ package com.dortezo.daily.devotion.app;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -11,6 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -35,12 +39,18 @@ public class TokenAndPermissionTest {
         assertEquals(token, app.getSharedPreferences("token.conf", 0).getString("token", null));
     }
 
-    private static int askedWith(Activity a) {
+    /** The request code of the last request, whose permissions the manifest must declare. */
+    private static int askedWith(Activity a) throws Exception {
+        List<String> declared = Arrays.asList(a.getPackageManager()
+                .getPackageInfo(a.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        for (String asked : shadowOf(a).getLastRequestedPermission().requestedPermissions) {
+            assertTrue(asked, declared.contains(asked));
+        }
         return shadowOf(a).getLastRequestedPermission().requestCode;
     }
 
     @Test
-    public void permissionCheckIsTrueWhenHeldElseAsksWithItsOwnCode() {
+    public void permissionCheckIsTrueWhenHeldElseAsksWithItsOwnCode() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE);
         assertFalse(PermissionCheck.readAndWriteExternalStorage(a));
