@@ -19,8 +19,11 @@ import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import com.dortezo.daily.devotion.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,14 +72,27 @@ public class AudioPlayerTest {
     }
 
     @Test
-    public void seekButtonsMoveByOffsetsFromTheCurrentPosition() {
+    public void seekButtonsMoveByOffsetsAndTheBiblePanelShowsTheVolumesWithSmallOnes() throws Exception {
         View_Audio audio = play(754_000);
         clock(audio, 40, "0:40");
         seek(audio.seekForward, 30_000);
         assertTrue(text(audio, R.id.currentTime).startsWith("1:1"));
         seek(audio.seekBackwards, -30_000);
-        seek(audio.seekForward2, 3_000);
-        seek(audio.seekBackwards2, -3_000);
+
+        StubServer stub = StubServer.startAsProxy();
+        try {
+            assertTrue(audio.findViewById(R.id.fabBible).isShown()); // shown once the length has come
+            audio.findViewById(R.id.fabBible).performClick();
+            runUntil(() -> audio.findViewById(R.id.list) != null
+                    && "Reina-Valera 1909".equals(((ListView) audio.findViewById(R.id.list)).getItemAtPosition(1)));
+            assertTrue(audio.findViewById(R.id.list).isShown());
+            seek(audio.seekForward2, 3_000);
+            seek(audio.seekBackwards2, -3_000);
+            audio.findViewById(R.id.fabCloseBible).performClick();
+            assertFalse(audio.findViewById(R.id.list).isShown());
+        } finally {
+            stub.stop();
+        }
     }
 
     @Test
@@ -131,6 +147,7 @@ public class AudioPlayerTest {
 
     private void seek(ImageView button, int offset) {
         int from = player.getCurrentPosition();
+        assertTrue(button.isShown());
         button.performClick();
         runUntil(() -> Math.abs(player.getCurrentPosition() - from - offset) < 100);
     }
@@ -194,9 +211,10 @@ public class AudioPlayerTest {
         runUntil(() -> text(audio, R.id.currentTime).equals(shows));
     }
 
-    /** The clock re-posts itself while playing, so the looper is run a bounded number of tasks. */
+    /** The clock re-posts itself while playing, so the looper is run a task at a time, for up to 10 s. */
     private static void runUntil(BooleanSupplier done) {
-        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(getMainLooper()).runOneTask();
         }
         assertTrue(done.getAsBoolean());

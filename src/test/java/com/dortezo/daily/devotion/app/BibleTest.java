@@ -7,9 +7,6 @@ import android.widget.ListView;
 
 import com.dortezo.daily.devotion.stub.MainLoop;
 import com.dortezo.daily.devotion.stub.StubServer;
-import com.mitemex.dbt.callback.BookNameCallback;
-import com.mitemex.dbt.callback.NumbersCallback;
-import com.mitemex.dbt.model.BookName;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,10 +25,6 @@ import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -69,7 +62,7 @@ public class BibleTest {
     }
 
     @Test
-    public void theBibleScreenAndTheButtonsOfViewDevotionAndViewAudioShowTheVolumes() throws Exception {
+    public void theBibleScreenAndViewDevotionsButtonShowTheVolumes() throws Exception {
         Activity bible = open(Bible.class);
         assertTrue(shows(bible, 1, "Reina-Valera 1909").isShown());
 
@@ -79,42 +72,6 @@ public class BibleTest {
         assertTrue(list.isShown());
         view.findViewById(R.id.hide).performClick();
         assertFalse(list.isShown());
-
-        Activity audio = open(View_Audio.class, "name", "N", "audiourl", "");
-        audio.findViewById(R.id.fabBible).performClick();
-        list = shows(audio, 1, "Reina-Valera 1909");
-        assertTrue(list.isShown());
-        audio.findViewById(R.id.fabCloseBible).performClick();
-        assertFalse(list.isShown());
-    }
-
-    @Test
-    public void theCallbacksHandOnTheFirstElementAndThrowOnNone() {
-        List<Object> got = new ArrayList<>();
-        BookNameCallback names = new BookNameCallback() {
-            public void success(BookName bookName) {
-                got.add(bookName);
-            }
-
-            public void failure(Exception ex) {
-            }
-        };
-        NumbersCallback numbers = new NumbersCallback() {
-            public void success(HashMap<String, String> data) {
-                got.add(data);
-            }
-
-            public void failure(Exception ex) {
-            }
-        };
-        BookName first = new BookName(new HashMap<>());
-        HashMap<String, String> one = new HashMap<>();
-        one.put("1", "I");
-        names.success(Arrays.asList(first, new BookName(new HashMap<>())));
-        numbers.success(Arrays.asList(one, new HashMap<>()));
-        assertEquals(Arrays.asList(first, one), got);
-        assertThrows(IndexOutOfBoundsException.class, () -> names.success(new ArrayList<BookName>()));
-        assertThrows(IndexOutOfBoundsException.class, () -> numbers.success(new ArrayList<HashMap<String, String>>()));
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -124,13 +126,17 @@ public class DevotionTest {
         assertEquals(AllDevotions.class.getName(),
                 shadowOf(devotion).getNextStartedActivity().getComponent().getClassName());
 
-        first.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        final Devotion again = startDevotion();
         MainLoop.until(() -> latestDialog() != first);
+        final AlertDialog second = latestDialog();
+        assertEquals("Yes", second.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        second.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // loads again, and fails again
+        MainLoop.until(() -> latestDialog() != second && latestDialog().isShowing());
         latestDialog().cancel();
-        MainLoop.until(() -> devotion.retry.getVisibility() == View.VISIBLE);
+        MainLoop.until(() -> again.retry.isShown());
         System.setProperty("stub.data", data.getPath());
-        devotion.retry.performClick();
-        MainLoop.until(() -> text(devotion, R.id.topic).equals("Light Today"));
+        again.retry.performClick();
+        MainLoop.until(() -> text(again, R.id.topic).equals("Light Today"));
     }
 
     @Test
@@ -151,6 +157,10 @@ public class DevotionTest {
         MainLoop.until(() -> text(devotion, R.id.topic).length() > 0);
         devotion.bookmark.performClick();
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(devotion.bookmark.isShown());
+        devotion.findViewById(R.id.fabBible).performClick();
+        devotion.findViewById(R.id.hide).performClick(); // closing the Bible shows the icon again
+        assertTrue(devotion.bookmark.isShown());
         devotion.bookmark.performClick();
         assertEquals("Already Saved", ShadowToast.getTextOfLatestToast());
 
@@ -216,17 +226,19 @@ public class DevotionTest {
     }
 
     @Test
-    public void theSearchMatchesDateOrTopic() throws Exception {
+    public void typingInTheSearchBoxFiltersByDateOrTopic() throws Exception {
         AllDevotions all = Robolectric.buildActivity(AllDevotions.class).setup().get();
         loadedList(all);
-        all.onQueryTextChange("2025-06-03");
+        SearchView search = (SearchView) ((Toolbar) all.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.searchMenu).getActionView();
+        search.setQuery("2025-06-03", false);
         assertEquals(1, all.adapter.getItemCount());
-        all.onQueryTextChange("REST");
+        search.setQuery("REST", false);
         assertEquals(1, all.adapter.getItemCount());
         assertEquals("Rest Earlier", all.adapter.newStories.get(0).getTopic());
-        all.onQueryTextChange("nothing like this");
+        search.setQuery("nothing like this", false);
         assertEquals(0, all.adapter.getItemCount());
-        all.onQueryTextChange("");
+        search.setQuery("", false);
         assertEquals(3, all.adapter.getItemCount());
     }
 
