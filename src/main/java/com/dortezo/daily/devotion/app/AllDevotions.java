@@ -131,8 +131,8 @@ public class AllDevotions extends AppCompatActivity implements SearchView.OnQuer
 
 
     /**
-     * A field missing from an object is logged and skipped, but the partly filled devotion is
-     * still added, so later getters can return null.
+     * An object with a missing field is logged and left out, so every listed devotion has all its
+     * fields.
      */
     private void parseData(JSONArray array) {
 
@@ -151,6 +151,7 @@ public class AllDevotions extends AppCompatActivity implements SearchView.OnQuer
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                continue;
             }
             devotionList.add(newStory);
 
@@ -233,8 +234,6 @@ public class AllDevotions extends AppCompatActivity implements SearchView.OnQuer
         ArrayList<NewDevotion> newList = new ArrayList<>();
 
         for (NewDevotion superHero : devotionList) {
-            // A devotion whose date or topic stayed null after parsing throws NullPointerException
-            // here.
             String title = superHero.getDate().toLowerCase();
             String videoname = superHero.getTopic().toLowerCase();
 

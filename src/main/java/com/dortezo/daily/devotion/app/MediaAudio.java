@@ -118,8 +118,8 @@ public class MediaAudio extends AppCompatActivity implements SearchView.OnQueryT
     }
 
     /**
-     * Each element is expected to carry "title", "audiourl" and "audiotag". A missing key stops
-     * filling that item, but the partly filled item is still added to the list.
+     * Each element is expected to carry "title", "audiourl" and "audiotag". An element with a
+     * missing key is left out of the list.
      */
     private void parseData(JSONArray array){
         for(int i=0; i<array.length(); i++) {
@@ -136,6 +136,7 @@ public class MediaAudio extends AppCompatActivity implements SearchView.OnQueryT
                 newStory.setAudioTag(json.getString("audiotag"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                continue;
             }
             // Items are appended and never cleared, so each retry from the empty view adds the
             // whole array again as duplicates.
@@ -208,7 +209,7 @@ public class MediaAudio extends AppCompatActivity implements SearchView.OnQueryT
         ArrayList<NewAudio> newList=new ArrayList<>();
         for(NewAudio superHero:germList){
 
-            // A null audioName here would throw, so every item needs a title set before filtering.
+            // Every listed item has its title set as audioName, so none is null here.
             String videoname= superHero.getAudioName().toLowerCase();
             if(videoname.contains(userInput)){
                 newList.add(superHero);

@@ -53,6 +53,8 @@ public class AudioListTest {
 
     @Test
     public void listsFiltersAndOpensAMessage() throws Exception {
+        Files.write(data, new String(Files.readAllBytes(data), "UTF-8") // an item without a title is left out
+                .replace("\"audio\": [", "\"audio\": [{\"audiourl\": \"http://x.example/a.wav\"},").getBytes("UTF-8"));
         MediaAudio list = Robolectric.buildActivity(MediaAudio.class).setup().get();
         MainLoop.until(() -> list.recyclerView.getChildCount() == 2);
         assertEquals(0xFF5D4037, ((ColorDrawable) list.toolbar.getBackground()).getColor());

@@ -48,7 +48,7 @@ public class DevotionTest {
                 + devotion(TODAY, "Light Today", "Psalm 119:105", "Walk in the light.", "Light my path.") + ","
                 + devotion(EARLIER, "Rest Earlier", "Matthew 11:28", "Come and rest.", "Give me rest.") + ","
                 + devotion("2025-06-03", "A Gentle Answer", "Proverbs 15:1", "Answer softly.", "Guard my words.")
-                + "]}").getBytes("UTF-8"));
+                + ",{\"date\":\"2099-01-01\",\"message\":\"Not written yet.\"}]}").getBytes("UTF-8")); // left out of lists
         System.setProperty("stub.data", data.getPath());
         stub = StubServer.startAsProxy();
         MainLoop.setDeviceClock();
