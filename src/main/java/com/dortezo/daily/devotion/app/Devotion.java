@@ -85,6 +85,7 @@ public class Devotion extends AppCompatActivity implements ShowFragmentCallback 
     private ActionBarDrawerToggle abdt;
     private FloatingActionButton bible, hide;
     private DatabaseHelper db;
+    private RequestQueue requestQueue;
     private List<Note> notesList = new ArrayList<>();
     Context context;
     @Override
@@ -93,7 +94,12 @@ public class Devotion extends AppCompatActivity implements ShowFragmentCallback 
 
         // Mode value 2 is AppCompatDelegate.MODE_NIGHT_YES. The theme must be set before
         // setContentView, so a night-mode change only takes effect after the activity is
-        // recreated, which the switch listener does with finish and startActivity.
+        // recreated, which the switch listener does with finish and startActivity. On a cold
+        // start the saved setting is restored first, so the theme follows it.
+        if(getSharedPreferences("settings.conf", MODE_PRIVATE).getString("yes", "").equalsIgnoreCase("yes"))
+        {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        }
         if(AppCompatDelegate.getDefaultNightMode() == 2)
         {
             setTheme(R.style.DarkTheme);
@@ -366,13 +372,8 @@ public class Devotion extends AppCompatActivity implements ShowFragmentCallback 
                     }catch (Exception e)
                     {
                         e.printStackTrace();
+                        Message.message(Devotion.this, "Failed to Save Devotion");
                     }
-
-                    Toast.makeText(Devotion.this, "Saved", Toast.LENGTH_LONG).show();
-
-                    // Hiding the icon is the only marker that this devotion is saved; checkLoaded
-                    // and loadData hide it again on later loads when the topic is already stored.
-                    bookmark.setVisibility(View.INVISIBLE);
                 }
             }
         });
@@ -467,13 +468,19 @@ public class Devotion extends AppCompatActivity implements ShowFragmentCallback 
     {
         long id = db.insertNote(dat, titl,messag, praye, vrs);
         Note n = db.getNote(id);
-        // The list update and messages run only when the stored note's title comes back empty; a
-        // note saved normally is not added to notesList here.
+        // A stored note whose title comes back empty counts as a failed save; a note saved
+        // normally is added to notesList and the bookmark icon is hidden.
         if(n.getTitle().isEmpty())
         {
             Message.message(this, "Failed to Save Devotion");
+        }
+        else
+        {
             notesList.add(0, n);
             Message.message(this, "Saved");
+            // Hiding the icon is the only marker that this devotion is saved; checkLoaded
+            // and loadData hide it again on later loads when the topic is already stored.
+            bookmark.setVisibility(View.INVISIBLE);
         }
     }
     //-------------------check if a Devotion has been loaded previously to prevent an unnecessary network operation--------------------------------------
@@ -644,6 +651,12 @@ public class Devotion extends AppCompatActivity implements ShowFragmentCallback 
                     {
                         e.printStackTrace();
                     }
+                    // No entry could be shown: stop the spinner and offer the retry button.
+                    if (bar.getVisibility() == View.VISIBLE) {
+                        bar.setVisibility(View.GONE);
+                        retry.setVisibility(View.VISIBLE);
+                        errorMessage.setVisibility(View.VISIBLE);
+                    }
                 }
             }
         }, new Response.ErrorListener() {
@@ -777,8 +790,8 @@ public class Devotion extends AppCompatActivity implements ShowFragmentCallback 
             }
         };
 
-        //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        //Creating the request queue once, and reusing it on later loads and retries
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         //Adding request to the queue
         requestQueue.add(stringRequest);
@@ -802,11 +815,12 @@ public class Devotion extends AppCompatActivity implements ShowFragmentCallback 
     @Override
     public void onBackPressed()
     {
-        // While the Bible is open, Back goes to the default handling; otherwise it asks for
-        // confirmation and on "Yes" ends the activity and the process.
+        // While the Bible is open, Back pops its back stack, or on the first Bible page hides it as
+        // the hide button does; otherwise it asks for confirmation and on "Yes" ends the activity
+        // and the process.
         if(isBibleOpened)
         {
-            super.onBackPressed();
+            if(getFragmentManager().getBackStackEntryCount() > 0) super.onBackPressed(); else hide.performClick();
         }
         else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -151,8 +151,8 @@ public class ViewDevotion extends AppCompatActivity implements ShowFragmentCallb
                     bookmarkDevotion(dat,tit,mess,pry,vrs);
                 } catch (Exception e) {
                     e.printStackTrace();
-                }Toast.makeText(ViewDevotion.this, "Saved", Toast.LENGTH_LONG).show();
-                bookmark.setVisibility(View.INVISIBLE);}
+                    Message.message(ViewDevotion.this,"Failed to Save Devotion");
+                }}
             }
         });
         topic.setText(topi);
@@ -230,12 +230,14 @@ public class ViewDevotion extends AppCompatActivity implements ShowFragmentCallb
         // get the newly inserted note from db
         Note n = db.getNote(id);
 
-        // The body here runs only when the saved title is empty, so in the normal case nothing is
-        // added to notesList.
+        // An empty saved title counts as a failed save; otherwise the note joins notesList and
+        // the bookmark icon is hidden.
         if (n.getTitle().isEmpty()) {
             Message.message(ViewDevotion.this,"Failed to Save Devotion");
+        } else {
             notesList.add(0, n);
             Message.message(ViewDevotion.this,"Saved");
+            bookmark.setVisibility(View.INVISIBLE);
         }
     }
 

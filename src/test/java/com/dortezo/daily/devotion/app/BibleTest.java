@@ -46,7 +46,7 @@ public class BibleTest {
     }
 
     @Test
-    public void devotionsBibleButtonWalksDownToTheVersesAndBackGoesUpALevel() throws Exception {
+    public void devotionsBibleButtonWalksDownToTheVersesAndBackGoesUpAndOut() throws Exception {
         Activity a = open(Devotion.class);
         a.findViewById(R.id.fabBible).performClick();
         assertEquals(2, shows(a, 0, "King James Version").getCount());
@@ -59,6 +59,12 @@ public class BibleTest {
         assertEquals("1 EN el principio crió Dios los cielos y la tierra.", verses.getItemAtPosition(0));
         a.onBackPressed();
         shows(a, 0, "Génesis 1");
+        a.onBackPressed();
+        a.onBackPressed();
+        shows(a, 1, "Reina-Valera 1909");
+        a.onBackPressed(); // on the first Bible page, Back hides the Bible
+        assertFalse(a.isFinishing());
+        assertTrue(a.findViewById(R.id.scrollView).isShown());
     }
 
     @Test

@@ -140,6 +140,15 @@ public class DevotionTest {
     }
 
     @Test
+    public void anEmptyAnswerStopsTheSpinnerAndOffersRetry() throws Exception {
+        Files.write(data.toPath(), "{\"devotions\": []}".getBytes("UTF-8"));
+        final Devotion devotion = startDevotion();
+        MainLoop.until(() -> devotion.retry.isShown());
+        assertFalse(devotion.findViewById(R.id.progressBar).isShown());
+        assertTrue(devotion.findViewById(R.id.errorMessage).isShown());
+    }
+
+    @Test
     public void aFailedLoadWithAKeptCopyOffersThePreviousOne() throws Exception {
         keep(EARLIER, "Kept Earlier");
         System.setProperty("stub.data", "/nonexistent/stub-data.json");

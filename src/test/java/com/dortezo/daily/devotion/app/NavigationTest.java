@@ -82,6 +82,8 @@ public class NavigationTest {
         Devotion dark = start(next(day));
         assertTrue(nightSwitch(dark).isChecked());
         assertEquals(0xFF212121, primary(dark));
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM); // as a cold start has it
+        assertEquals(0xFF212121, primary(start(null)));
 
         nightSwitch(dark).performClick();
         assertEquals("no", night());
