@@ -118,6 +118,7 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
     public RelativeLayout relativeLayout;
     private RequestQueue requestQueue;
     public MediaBrowserCompat mMediaBrowserCompat;
+    private MediaControllerCompat.Callback mMediaControllerCompatCallback;
     public ScrollView scrollView;
 
     public Toolbar toolbar;
@@ -545,7 +546,7 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
 
                     // Keeps the UI in step with whatever state the service reports, whether the
                     // change came from these buttons or from elsewhere.
-                    MediaControllerCompat.Callback mMediaControllerCompatCallback = new MediaControllerCompat.Callback() {
+                    mMediaControllerCompatCallback = new MediaControllerCompat.Callback() {
                         @Override
                         public void onPlaybackStateChanged(PlaybackStateCompat state) {
                             super.onPlaybackStateChanged(state);
@@ -665,6 +666,8 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
         // Skips building a browser once a controller exists, so repeated reload taps do not open
         // extra connections.
         if (mMediaControllerCompat == null) {
+            // A browser from an earlier, pending or failed, attempt is disconnected first.
+            if (mMediaBrowserCompat != null) mMediaBrowserCompat.disconnect();
             mMediaBrowserCompat = new MediaBrowserCompat(this,
                     new ComponentName(this, BackgroundAudioService.class),
                     mMediaBrowserCompatConnectionCallback, getIntent().getExtras());
@@ -693,10 +696,10 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
                 @Override
                 public void onClick(View v) {
                     MediaControllerCompat.getMediaController(View_Audio.this).getTransportControls().seekTo(-30000);
-                    // When fewer than 30 seconds show in the current minute, timeBuff is zeroed
-                    // rather than reduced; above that, 30000 ms is subtracted.
-                    if (seconds < 30) {
-                        timeBuff = 0;
+                    // When fewer than 30 seconds have played, the clock goes back to zero; above
+                    // that, 30000 ms is subtracted.
+                    if (updateTime < 30000) {
+                        timeBuff = -milliSecondTime;
                     } else {
                         timeBuff = timeBuff - 30000;
                     }
@@ -838,11 +841,14 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
     protected void onDestroy() {
         super.onDestroy();
         try {
+            requestQueue.stop();
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReciever);
             MediaControllerCompat.getMediaController(this).getTransportControls().stop();
             mMediaBrowserCompat.disconnect();
             mCurrentState = STATE_STOPPED;
             timeBuff += milliSecondTime;
             handler.removeCallbacks(runnable);
+            mMediaControllerCompat.unregisterCallback(mMediaControllerCompatCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -850,11 +856,10 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
 
     @Override
     public void onBackPressed() {
-        // With the panel open, back uses the default behaviour, which first pops any fragment back
-        // stack entries from showFragment; otherwise the user must confirm leaving.
+        // With the panel open, back pops any fragment back stack entries from showFragment, and on
+        // the first Bible page closes the panel; otherwise the user must confirm leaving.
         if (isBibleOpened) {
-
-            super.onBackPressed();
+            if (getFragmentManager().getBackStackEntryCount() > 0) super.onBackPressed(); else closeBible.performClick();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("Stop playing current message ad go back??");

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.support.v4.media.MediaBrowserServiceCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -52,6 +54,7 @@ public class AudioPlayerTest {
     private static final String URL = "http://devotion-backend.example/rcc/daily/audio/morning-grace.wav";
     private final Application app = RuntimeEnvironment.getApplication();
     private MediaPlayer player;
+    private ActivityController<View_Audio> screen;
 
     @Test
     public void playsTheMessageShowsItsLengthAndClockAndPauses() {
@@ -74,10 +77,11 @@ public class AudioPlayerTest {
     @Test
     public void seekButtonsMoveByOffsetsAndTheBiblePanelShowsTheVolumesWithSmallOnes() throws Exception {
         View_Audio audio = play(754_000);
-        clock(audio, 40, "0:40");
+        clock(audio, 70, "1:10");
+        seek(audio.seekBackwards, -30_000);
+        assertTrue(text(audio, R.id.currentTime).startsWith("0:4"));
         seek(audio.seekForward, 30_000);
         assertTrue(text(audio, R.id.currentTime).startsWith("1:1"));
-        seek(audio.seekBackwards, -30_000);
 
         StubServer stub = StubServer.startAsProxy();
         try {
@@ -88,8 +92,9 @@ public class AudioPlayerTest {
             assertTrue(audio.findViewById(R.id.list).isShown());
             seek(audio.seekForward2, 3_000);
             seek(audio.seekBackwards2, -3_000);
-            audio.findViewById(R.id.fabCloseBible).performClick();
+            audio.onBackPressed(); // closes the panel, as its close button does
             assertFalse(audio.findViewById(R.id.list).isShown());
+            assertFalse(audio.isFinishing());
         } finally {
             stub.stop();
         }
@@ -143,6 +148,10 @@ public class AudioPlayerTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         runUntil(audio::isFinishing);
         runUntil(() -> !player.isPlaying());
+        screen.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("songduration").putExtra("durate", 60_000));
+        shadowOf(getMainLooper()).idle();
+        assertEquals("12 : 34 ", text(audio, R.id.remTime)); // the closed screen no longer listens
     }
 
     private void seek(ImageView button, int offset) {
@@ -164,8 +173,9 @@ public class AudioPlayerTest {
                 service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
         player = ReflectionHelpers.getField(service, "mediaPlayer");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(lengthMs, 100));
-        View_Audio audio = Robolectric.buildActivity(View_Audio.class, new Intent(app, View_Audio.class)
-                .putExtra("name", "Morning Grace").putExtra("audiourl", URL)).setup().get();
+        screen = Robolectric.buildActivity(View_Audio.class, new Intent(app, View_Audio.class)
+                .putExtra("name", "Morning Grace").putExtra("audiourl", URL)).setup();
+        View_Audio audio = screen.get();
         runUntil(() -> audio.audioNote.getAnimation() != null);
         return audio;
     }
