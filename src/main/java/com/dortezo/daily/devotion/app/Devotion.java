@@ -92,15 +92,15 @@ public class Devotion extends AppCompatActivity implements ShowFragmentCallback 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Mode value 2 is AppCompatDelegate.MODE_NIGHT_YES. The theme must be set before
-        // setContentView, so a night-mode change only takes effect after the activity is
-        // recreated, which the switch listener does with finish and startActivity. On a cold
-        // start the saved setting is restored first, so the theme follows it.
+        // The theme must be set before setContentView, so a night-mode change only takes effect
+        // after the activity is recreated, which the switch listener does with finish and
+        // startActivity. On a cold start the saved setting is restored first, so the theme
+        // follows it.
         if(getSharedPreferences("settings.conf", MODE_PRIVATE).getString("yes", "").equalsIgnoreCase("yes"))
         {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
-        if(AppCompatDelegate.getDefaultNightMode() == 2)
+        if(AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES)
         {
             setTheme(R.style.DarkTheme);
         }
@@ -313,15 +313,15 @@ public class Devotion extends AppCompatActivity implements ShowFragmentCallback 
         vodTxt.setTypeface(typeface2);
         bookmark = (ImageView)findViewById(R.id.bookmark);
 
-        if(AppCompatDelegate.getDefaultNightMode() == 2)
+        if(AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES)
         {
             img.setImageResource(R.drawable.lighdarkk);
-            img.setAlpha((float) 0.8);
+            img.setAlpha(0.8f);
         }
         else
         {
             img.setImageResource(R.drawable.ligh);
-            img.setAlpha((float) 0.5);
+            img.setAlpha(0.5f);
         }
         errorMessage = (TextView)findViewById(R.id.errorMessage);
         share = (ImageView) findViewById(R.id.share);
@@ -437,7 +437,7 @@ public class Devotion extends AppCompatActivity implements ShowFragmentCallback 
 
         // Only devices on API 24 or later try the cached copy first; others always fetch from the
         // network.
-        if(Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             checkLoaded();
         }
         else {
@@ -502,7 +502,7 @@ public class Devotion extends AppCompatActivity implements ShowFragmentCallback 
             else {
                 // Both this method and its only caller are gated on API 24 because android.icu
                 // date classes exist only from that level; older devices always go to loadData.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Date date = Calendar.getInstance().getTime();
                     DateFormat formatter = new SimpleDateFormat("EEEE, dd MMMM yyyy");
                     String today = formatter.format(date);
@@ -615,7 +615,7 @@ public class Devotion extends AppCompatActivity implements ShowFragmentCallback 
                                     bookmark.setImageResource(R.mipmap.ic_launcher_save);
                                 }
                                 //---------------------bookmarking is over here--------------------------------
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     Date date = Calendar.getInstance().getTime();
                                     DateFormat formatter = new SimpleDateFormat("EEEE, dd MMMM yyyy");
                                     String today = formatter.format(date);
@@ -738,7 +738,7 @@ public class Devotion extends AppCompatActivity implements ShowFragmentCallback 
                                     vodTxt.setText(vrs);
 
                                     prayer.setText("\" " + pry + "\" ");
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         Date date = Calendar.getInstance().getTime();
                                         DateFormat formatter = new SimpleDateFormat("EEEE, dd MMMM yyyy");
                                         String today = formatter.format(date);

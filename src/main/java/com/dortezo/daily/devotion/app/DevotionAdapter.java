@@ -79,7 +79,7 @@ public class DevotionAdapter extends RecyclerView.Adapter<DevotionAdapter.ViewHo
 
 
         // android.icu date classes exist only from API 24; older devices show the raw date string.
-        if (Build.VERSION.SDK_INT >= 24){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
 
             // Expects a date like 2019-03-05; when parsing fails the current date is kept and
             // displayed instead.

@@ -19,7 +19,7 @@ public class PermissionCheck {
         if (permissionReadCheck != PackageManager.PERMISSION_GRANTED || permissionWriteCheck != PackageManager.PERMISSION_GRANTED) {
             int requestCode = 1;
 
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 ActivityCompat.requestPermissions((Activity) context, new String[] {
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);

@@ -267,7 +267,7 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
                                 // The framework MediaController returned by getMediaController()
                                 // gains playFromUri at API 23, so older devices skip it and only
                                 // receive play().
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     getMediaController().getTransportControls().playFromUri(Uri.parse(audiourl), bundle);
                                 }
                                 MediaControllerCompat.getMediaController(View_Audio.this).getTransportControls().play();
@@ -282,7 +282,7 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
                                 bundle.putString("Author", vidn);
                                 MediaControllerCompat.setMediaController(View_Audio.this, mMediaControllerCompat);
                                 MediaControllerCompat.getMediaController(View_Audio.this);
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     getMediaController().getTransportControls().playFromUri(Uri.parse(audiourl), bundle);
                                 }
                                 MediaControllerCompat.getMediaController(View_Audio.this).getTransportControls().play();
@@ -355,7 +355,7 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
                                 bundle.putString("Author", vidn);
                                 MediaControllerCompat.setMediaController(View_Audio.this, mMediaControllerCompat);
                                 MediaControllerCompat.getMediaController(View_Audio.this);
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     getMediaController().getTransportControls().playFromUri(Uri.parse(audiourl), bundle);
                                 }
                                 MediaControllerCompat.getMediaController(View_Audio.this).getTransportControls().play();
@@ -370,7 +370,7 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
                                 bundle.putString("Author", vidn);
                                 MediaControllerCompat.setMediaController(View_Audio.this, mMediaControllerCompat);
                                 MediaControllerCompat.getMediaController(View_Audio.this);
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     getMediaController().getTransportControls().playFromUri(Uri.parse(audiourl), bundle);
                                 }
                                 MediaControllerCompat.getMediaController(View_Audio.this).getTransportControls().play();
@@ -654,7 +654,7 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
                         MediaControllerCompat.getMediaController(View_Audio.this);
                         // On API 23 and up playback starts automatically on connection; below
                         // that, nothing plays until a play button is tapped.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             getMediaController().getTransportControls().playFromUri(Uri.parse(audiourl), bundle);
                         }
                     }
