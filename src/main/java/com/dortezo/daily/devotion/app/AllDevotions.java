@@ -117,7 +117,6 @@ public class AllDevotions extends AppCompatActivity implements SearchView.OnQuer
         // The adapter holds the same list instance that parseData appends to, so additions show up
         // after notifyDataSetChanged until setFilter swaps in its own copy.
         adapter = new DevotionAdapter(devotionList, this);
-        adapter.getItemCount();
 
         recyclerView.setAdapter(adapter);
 

@@ -112,15 +112,11 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            boolean isclickable = itemView.isClickable();
             audioName = (TextView) itemView.findViewById(R.id.audio_name);
 
             audioName.setTypeface(typeface);
 
-            audioName.setTypeface(typeface);
 
-
-            int position = getAdapterPosition();
             // Overwrites the adapter's context with the row's context, which the click handler
             // then uses to start View_Audio.
             context = itemView.getContext();

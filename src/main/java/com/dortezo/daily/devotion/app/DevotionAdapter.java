@@ -159,7 +159,6 @@ public class DevotionAdapter extends RecyclerView.Adapter<DevotionAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            boolean isclickable = itemView.isClickable();
             topi = (TextView) itemView.findViewById(R.id.topic);
             dat = (TextView) itemView.findViewById(R.id.date);
             messag = (TextView) itemView.findViewById(R.id.message);
@@ -171,7 +170,6 @@ public class DevotionAdapter extends RecyclerView.Adapter<DevotionAdapter.ViewHo
             messag.setTypeface(typeface);
 
 
-            int position = getAdapterPosition();
             // Overwrites the adapter's context with the row's context, which the click handler
             // later uses.
             context = itemView.getContext();

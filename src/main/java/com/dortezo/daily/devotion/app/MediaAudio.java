@@ -78,7 +78,6 @@ public class MediaAudio extends AppCompatActivity implements SearchView.OnQueryT
         emptyMessage=(TextView)findViewById(R.id.empty_message);
         tableRow=(TableRow)findViewById(R.id.tableRetry);
         Typeface typefaceTitle = Typeface.createFromAsset(getAssets(), "sansserif.ttf");
-        Typeface.createFromAsset(getAssets(), "unicode.garamond.ttf");
 
         emptyMessage.setTypeface(typefaceTitle );
 
@@ -100,8 +99,6 @@ public class MediaAudio extends AppCompatActivity implements SearchView.OnQueryT
         germList=new ArrayList<>();
         requestQueue= Volley.newRequestQueue(this);
         adapter = new AudioAdapter(germList, this);
-        // This return value is discarded, so the call has no effect on state.
-        adapter.getItemCount();
         // The fetch runs asynchronously, so the adapter is attached before any response arrives
         // and starts out showing an empty list.
         getData();

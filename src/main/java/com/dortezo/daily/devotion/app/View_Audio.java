@@ -236,7 +236,6 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
                 if (mCurrentState == STATE_PAUSED) {
                     play.setImageResource(R.drawable.ic_pause_circle_outline_black_24dp);
                     MediaControllerCompat.getMediaController(View_Audio.this).getTransportControls().play();
-                    MediaControllerCompat.getMediaController(View_Audio.this).getExtras();
                     mCurrentState = STATE_PLAYING;
                     StartTime = SystemClock.uptimeMillis();
                     handler.postDelayed(runnable, 0);
@@ -263,7 +262,6 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
                                 bundle.putString("Title", auth);
                                 bundle.putString("Author", vidn);
                                 MediaControllerCompat.setMediaController(View_Audio.this, mMediaControllerCompat);
-                                MediaControllerCompat.getMediaController(View_Audio.this);
                                 // The framework MediaController returned by getMediaController()
                                 // gains playFromUri at API 23, so older devices skip it and only
                                 // receive play().
@@ -281,7 +279,6 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
                                 bundle.putString("Title", auth);
                                 bundle.putString("Author", vidn);
                                 MediaControllerCompat.setMediaController(View_Audio.this, mMediaControllerCompat);
-                                MediaControllerCompat.getMediaController(View_Audio.this);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     getMediaController().getTransportControls().playFromUri(Uri.parse(audiourl), bundle);
                                 }
@@ -333,7 +330,6 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
                 if (mCurrentState == STATE_PAUSED) {
                     play2.setImageResource(R.drawable.ic_pause_circle_outline_black_24dp);
                     MediaControllerCompat.getMediaController(View_Audio.this).getTransportControls().play();
-                    MediaControllerCompat.getMediaController(View_Audio.this).getExtras();
                     mCurrentState = STATE_PLAYING;
                     StartTime = SystemClock.uptimeMillis();
                     handler.postDelayed(runnable, 0);
@@ -354,7 +350,6 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
                                 bundle.putString("Title", auth);
                                 bundle.putString("Author", vidn);
                                 MediaControllerCompat.setMediaController(View_Audio.this, mMediaControllerCompat);
-                                MediaControllerCompat.getMediaController(View_Audio.this);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     getMediaController().getTransportControls().playFromUri(Uri.parse(audiourl), bundle);
                                 }
@@ -369,7 +364,6 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
                                 bundle.putString("Title", auth);
                                 bundle.putString("Author", vidn);
                                 MediaControllerCompat.setMediaController(View_Audio.this, mMediaControllerCompat);
-                                MediaControllerCompat.getMediaController(View_Audio.this);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     getMediaController().getTransportControls().playFromUri(Uri.parse(audiourl), bundle);
                                 }
@@ -405,9 +399,8 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
                     frameLayout.setVisibility(View.VISIBLE);
                     frameLayout2.setVisibility(View.VISIBLE);
                     relativeLayout.setVisibility(View.GONE);
-                    closeBible.setVisibility((View.VISIBLE));
+                    closeBible.setVisibility(View.VISIBLE);
                     bible.setVisibility(View.GONE);
-                    isBibleOpened = true;
                     isBibleOpened = true;
                 }
             }
@@ -417,7 +410,6 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
         closeBible.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isBibleOpened = false;
                 isBibleOpened = false;
                 playRelativeLayout.setVisibility(View.GONE);
                 frameLayout.setVisibility(View.GONE);
@@ -650,8 +642,6 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
                         // MediaControllerCompat.getMediaController(View_Audio.this) calls in the
                         // buttons, finish and onDestroy find it.
                         MediaControllerCompat.setMediaController(View_Audio.this, mMediaControllerCompat);
-                        MediaControllerCompat.getMediaController(View_Audio.this);
-                        MediaControllerCompat.getMediaController(View_Audio.this);
                         // On API 23 and up playback starts automatically on connection; below
                         // that, nothing plays until a play button is tapped.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -728,8 +718,6 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
     private BroadcastReceiver mMessageReciever = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Bundle bundle = intent.getExtras();
-            String info = intent.getStringExtra("duration");
             // A missing extra gives 0, which shows as "0 : 0 " and still reveals the controls.
             int dura = intent.getIntExtra("durate", 0);
             finalTime = dura;
@@ -764,7 +752,7 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
      * change visibility.
      */
     private void loadBible() {
-        FragmentManager fragmentManager = ((View_Audio.this).getFragmentManager());
+        FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.main_content, new VolumeFragment());
         // commitAllowingStateLoss does not throw if the activity state has already been saved; the
@@ -895,9 +883,9 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(
                 R.menu.search_menu, menu);
-        MenuItem share = (MenuItem) menu.findItem(R.id.about);
-        MenuItem fav = (MenuItem) menu.findItem(R.id.favorites);
-        MenuItem rate = (MenuItem) menu.findItem(R.id.rate);
+        MenuItem share = menu.findItem(R.id.about);
+        MenuItem fav = menu.findItem(R.id.favorites);
+        MenuItem rate = menu.findItem(R.id.rate);
         rate.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
