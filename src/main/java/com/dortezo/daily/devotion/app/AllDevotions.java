@@ -136,23 +136,23 @@ public class AllDevotions extends AppCompatActivity implements SearchView.OnQuer
     private void parseData(JSONArray array) {
 
         for (int i = 0; i < array.length(); i++) {
-            NewDevotion newStory = new NewDevotion();
+            NewDevotion devotion = new NewDevotion();
 
             JSONObject json = null;
             try {
                 json = array.getJSONObject(i);
 
-                newStory.setMessage(json.getString("message"));
-                newStory.setDate(json.getString("date"));
-                newStory.setVerse(json.getString("verse"));
-                newStory.setPrayer(json.getString("prayer"));
-                newStory.setTopic(json.getString("topic"));
+                devotion.setMessage(json.getString("message"));
+                devotion.setDate(json.getString("date"));
+                devotion.setVerse(json.getString("verse"));
+                devotion.setPrayer(json.getString("prayer"));
+                devotion.setTopic(json.getString("topic"));
 
             } catch (JSONException e) {
                 e.printStackTrace();
                 continue;
             }
-            devotionList.add(newStory);
+            devotionList.add(devotion);
 
             // Called once per element; a single call after the loop would give the same final
             // state.
@@ -232,12 +232,12 @@ public class AllDevotions extends AppCompatActivity implements SearchView.OnQuer
 
         ArrayList<NewDevotion> newList = new ArrayList<>();
 
-        for (NewDevotion superHero : devotionList) {
-            String title = superHero.getDate().toLowerCase();
-            String videoname = superHero.getTopic().toLowerCase();
+        for (NewDevotion devotion : devotionList) {
+            String date = devotion.getDate().toLowerCase();
+            String topic = devotion.getTopic().toLowerCase();
 
-            if (title.contains(s) || videoname.contains(s)) {
-                newList.add(superHero);
+            if (date.contains(s) || topic.contains(s)) {
+                newList.add(devotion);
             }
         }
 

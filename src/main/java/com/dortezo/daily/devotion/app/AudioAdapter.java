@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> {
 
     MediaPlayer mediaPlayer;
-    ArrayList<NewAudio> newStories = new ArrayList<>();
+    ArrayList<NewAudio> audioList = new ArrayList<>();
     private static final int VIEW_TYPE_EMPTY_LIST_PLACEHOLDER = 0;
     private static final int EMPTY_VIEW = 10;
     private Context context;
@@ -24,9 +24,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
     private static final int VIEW_TYPE_OBJECT_VIEW = 1;
     public RecyclerView.LayoutParams layoutParams;
 
-    public AudioAdapter(ArrayList<NewAudio> newStories, Context context) {
+    public AudioAdapter(ArrayList<NewAudio> audioList, Context context) {
 
-        this.newStories = newStories;
+        this.audioList = audioList;
         this.context = context;
 
     }
@@ -35,8 +35,8 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
      * constructor.
      */
     public void setFilter(ArrayList<NewAudio> newList){
-        newStories = new ArrayList<>();
-        newStories.addAll(newList);
+        audioList = new ArrayList<>();
+        audioList.addAll(newList);
         notifyDataSetChanged();
     }
 
@@ -56,11 +56,11 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        NewAudio newStory = newStories.get(position);
+        NewAudio audio = audioList.get(position);
 
-        holder.audioName.setText(newStory.getAudioName());
-        holder.audiourl = newStory.getAudiourl();
-        holder.audiotag = newStory.audioTag;
+        holder.audioName.setText(audio.getAudioName());
+        holder.audiourl = audio.getAudiourl();
+        holder.audiotag = audio.audioTag;
 
 
         // A new listener is attached on each bind; it reads holder fields, so it always sends the
@@ -70,8 +70,8 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
             public void onClick(View view) {
                 Intent intent = new Intent(context, View_Audio.class);
 
-                String videoNam = holder.audioName.getText().toString();
-                intent.putExtra("name", videoNam);
+                String name = holder.audioName.getText().toString();
+                intent.putExtra("name", name);
                 intent.putExtra("audiourl", holder.audiourl);
 
                 context.startActivity(intent);
@@ -84,7 +84,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
     public int getItemViewType(int position) {
         // With an empty list getItemCount is 0, so this method is never asked about a position and
         // the placeholder type is never used.
-        return newStories.isEmpty() ? VIEW_TYPE_EMPTY_LIST_PLACEHOLDER : VIEW_TYPE_OBJECT_VIEW;
+        return audioList.isEmpty() ? VIEW_TYPE_EMPTY_LIST_PLACEHOLDER : VIEW_TYPE_OBJECT_VIEW;
     }
 
 
@@ -92,7 +92,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
     @Override
     public int getItemCount() {
 
-        return newStories == null ? 0 : newStories.size();
+        return audioList == null ? 0 : audioList.size();
     }
 
 

@@ -70,7 +70,7 @@ public class Devotion extends AppCompatActivity implements ShowFragmentCallback 
     private ProgressBar bar;
     public Button allDevotions, retry;
     public ImageView share, img, bookmark;
-    public Typeface typefaceTtle, typeface2, typeface;
+    public Typeface typefaceTitle, typeface2, typeface;
     public FrameLayout frameLayout;
     public ScrollView scrollView;
     private SharedPreferences pref;
@@ -335,7 +335,7 @@ public class Devotion extends AppCompatActivity implements ShowFragmentCallback 
         frameLayout = (FrameLayout)findViewById(R.id.main_content);
         typeface = Typeface.createFromAsset(getAssets(), "unicode.garamond.ttf");
         typeface2 = Typeface.createFromAsset(getAssets(), "garmndmi.ttf");
-        typefaceTtle = Typeface.createFromAsset(getAssets(), "sansserif.ttf");
+        typefaceTitle = Typeface.createFromAsset(getAssets(), "sansserif.ttf");
         topic.setTypeface(typeface, Typeface.BOLD);
         message.setTypeface(typeface);
         retry.setTypeface(typeface);
@@ -681,8 +681,8 @@ public class Devotion extends AppCompatActivity implements ShowFragmentCallback 
                         builder.setPositiveButton("Load All", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                Intent intet = new Intent(Devotion.this, AllDevotions.class);
-                                startActivity(intet);
+                                Intent intent = new Intent(Devotion.this, AllDevotions.class);
+                                startActivity(intent);
                             }
                         });
 

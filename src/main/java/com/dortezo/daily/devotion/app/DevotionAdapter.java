@@ -20,7 +20,7 @@ import java.util.Date;
 public class DevotionAdapter extends RecyclerView.Adapter<DevotionAdapter.ViewHolder> {
 
     MediaPlayer mediaPlayer;
-    ArrayList<NewDevotion> newStories = new ArrayList<>();
+    ArrayList<NewDevotion> devotionList = new ArrayList<>();
     private static final int VIEW_TYPE_EMPTY_LIST_PLACEHOLDER = 0;
 
 
@@ -30,9 +30,9 @@ public class DevotionAdapter extends RecyclerView.Adapter<DevotionAdapter.ViewHo
     private static final int VIEW_TYPE_OBJECT_VIEW = 1;
     public RecyclerView.LayoutParams layoutParams;
 
-    public DevotionAdapter(ArrayList<NewDevotion> newStories, Context context) {
+    public DevotionAdapter(ArrayList<NewDevotion> devotionList, Context context) {
 
-        this.newStories = newStories;
+        this.devotionList = devotionList;
         this.context = context;
 
     }
@@ -41,8 +41,8 @@ public class DevotionAdapter extends RecyclerView.Adapter<DevotionAdapter.ViewHo
      * longer shown.
      */
     public void setFilter(ArrayList<NewDevotion> newList){
-        newStories = new ArrayList<>();
-        newStories.addAll(newList);
+        devotionList = new ArrayList<>();
+        devotionList.addAll(newList);
         notifyDataSetChanged();
     }
 
@@ -60,21 +60,21 @@ public class DevotionAdapter extends RecyclerView.Adapter<DevotionAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        NewDevotion newStory = newStories.get(position);
+        NewDevotion devotion = devotionList.get(position);
 
         // Message and topic are trimmed for display, but the holder fields keep the untrimmed
         // values that go into the intent.
-        holder.messag.setText(newStory.getMessage().trim());
-        holder.topi.setText(newStory.getTopic().trim());
+        holder.messag.setText(devotion.getMessage().trim());
+        holder.topi.setText(devotion.getTopic().trim());
 
 
-        holder.message = newStory.getMessage();
-        holder.topic = newStory.getTopic();
-        holder.date = newStory.getDate();
-        holder.prayer = newStory.getPrayer();
-        holder.verse = newStory.getVerse();
+        holder.message = devotion.getMessage();
+        holder.topic = devotion.getTopic();
+        holder.date = devotion.getDate();
+        holder.prayer = devotion.getPrayer();
+        holder.verse = devotion.getVerse();
 
-        String completionDate1 = newStory.getDate();
+        String completionDate1 = devotion.getDate();
         System.out.println(completionDate1);
 
 
@@ -98,7 +98,7 @@ public class DevotionAdapter extends RecyclerView.Adapter<DevotionAdapter.ViewHo
             holder.dat.setText(df1.format(date));
 
         }else {
-            holder.dat.setText(newStory.getDate());
+            holder.dat.setText(devotion.getDate());
         }
 
 
@@ -128,7 +128,7 @@ public class DevotionAdapter extends RecyclerView.Adapter<DevotionAdapter.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        return newStories.isEmpty() ? VIEW_TYPE_EMPTY_LIST_PLACEHOLDER : VIEW_TYPE_OBJECT_VIEW;
+        return devotionList.isEmpty() ? VIEW_TYPE_EMPTY_LIST_PLACEHOLDER : VIEW_TYPE_OBJECT_VIEW;
     }
 
 
@@ -136,7 +136,7 @@ public class DevotionAdapter extends RecyclerView.Adapter<DevotionAdapter.ViewHo
     @Override
     public int getItemCount() {
 
-        return newStories == null ? 0 : newStories.size();
+        return devotionList == null ? 0 : devotionList.size();
     }
 
 

@@ -49,7 +49,7 @@ public class MediaAudio extends AppCompatActivity implements SearchView.OnQueryT
     public RecyclerView.LayoutManager layoutManager;
     public RecyclerView.LayoutParams layoutParams;
     private RequestQueue requestQueue;
-    ArrayList<NewAudio> germList;
+    ArrayList<NewAudio> audioList;
     /**
      * Counts how many fetches have started; getData passes it to the request builder and then
      * increments it.
@@ -96,9 +96,9 @@ public class MediaAudio extends AppCompatActivity implements SearchView.OnQueryT
         recyclerView.setLayoutManager(layoutManager);
         final RecyclerView.ItemDecoration itemDecoration= new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(itemDecoration);
-        germList=new ArrayList<>();
+        audioList=new ArrayList<>();
         requestQueue= Volley.newRequestQueue(this);
-        adapter = new AudioAdapter(germList, this);
+        adapter = new AudioAdapter(audioList, this);
         // The fetch runs asynchronously, so the adapter is attached before any response arrives
         // and starts out showing an empty list.
         getData();
@@ -120,24 +120,24 @@ public class MediaAudio extends AppCompatActivity implements SearchView.OnQueryT
      */
     private void parseData(JSONArray array){
         for(int i=0; i<array.length(); i++) {
-            NewAudio newStory = new NewAudio();
+            NewAudio audio = new NewAudio();
             JSONObject json = null;
             try {
                 json = array.getJSONObject(i);
-                newStory.setName(json.getString("title"));
+                audio.setName(json.getString("title"));
 
-                newStory.setAudiourl(json.getString("audiourl"));
+                audio.setAudiourl(json.getString("audiourl"));
                 // The same title fills both name and audioName, and search matches against
                 // audioName.
-                newStory.setAudioName(json.getString("title"));
-                newStory.setAudioTag(json.getString("audiotag"));
+                audio.setAudioName(json.getString("title"));
+                audio.setAudioTag(json.getString("audiotag"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 continue;
             }
             // Items are appended and never cleared, so each retry from the empty view adds the
             // whole array again as duplicates.
-            germList.add(newStory);
+            audioList.add(audio);
 
             adapter.notifyDataSetChanged();
             recyclerView.setAdapter(adapter);
@@ -204,12 +204,12 @@ public class MediaAudio extends AppCompatActivity implements SearchView.OnQueryT
         String userInput=newText.toLowerCase();
 
         ArrayList<NewAudio> newList=new ArrayList<>();
-        for(NewAudio superHero:germList){
+        for(NewAudio audio:audioList){
 
             // Every listed item has its title set as audioName, so none is null here.
-            String videoname= superHero.getAudioName().toLowerCase();
-            if(videoname.contains(userInput)){
-                newList.add(superHero);
+            String audioName= audio.getAudioName().toLowerCase();
+            if(audioName.contains(userInput)){
+                newList.add(audio);
 
 
             }}

@@ -511,7 +511,7 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
      * Bounces the audio note image while the session plays; the PLAYING callback starts it and the
      * NONE, PAUSED and STOPPED callbacks clear it.
      */
-    public void didTapButton3() {
+    public void bounceAudioNote() {
         Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.bounce2);
         MyBounceInterpolator interpolator = new MyBounceInterpolator(0.2, 15);
 
@@ -533,7 +533,7 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
                 super.onConnected();
                 // Registering the receiver here means duration broadcasts are only heard once the
                 // service connection is up.
-                LocalBroadcastManager.getInstance(View_Audio.this).registerReceiver(mMessageReciever, new IntentFilter("songduration"));
+                LocalBroadcastManager.getInstance(View_Audio.this).registerReceiver(mMessageReceiver, new IntentFilter("songduration"));
                 try {
 
                     // Keeps the UI in step with whatever state the service reports, whether the
@@ -566,7 +566,7 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
 
                                         StartTime = SystemClock.uptimeMillis();
                                         handler.postDelayed(runnable, 0);
-                                        didTapButton3();
+                                        bounceAudioNote();
                                         seekForward.setVisibility(View.VISIBLE);
                                         seekBackwards.setVisibility(View.VISIBLE);
                                         play.setImageResource(R.drawable.ic_pause_circle_outline_black_24dp);
@@ -715,7 +715,7 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
      * Handles the "songduration" local broadcast that onConnected registers for, reading the total
      * length from the "durate" int extra.
      */
-    private BroadcastReceiver mMessageReciever = new BroadcastReceiver() {
+    private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // A missing extra gives 0, which shows as "0 : 0 " and still reveals the controls.
@@ -830,7 +830,7 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
         super.onDestroy();
         try {
             requestQueue.stop();
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReciever);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
             MediaControllerCompat.getMediaController(this).getTransportControls().stop();
             mMediaBrowserCompat.disconnect();
             mCurrentState = STATE_STOPPED;
@@ -883,7 +883,7 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(
                 R.menu.search_menu, menu);
-        MenuItem share = menu.findItem(R.id.about);
+        MenuItem about = menu.findItem(R.id.about);
         MenuItem fav = menu.findItem(R.id.favorites);
         MenuItem rate = menu.findItem(R.id.rate);
         rate.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -899,7 +899,7 @@ public class View_Audio extends AppCompatActivity implements ShowFragmentCallbac
                 return true;
             }
         });
-        share.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        about.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 Intent intent = new Intent(View_Audio.this, About.class);

@@ -244,7 +244,7 @@ public class DevotionTest {
         assertEquals(1, all.adapter.getItemCount());
         search.setQuery("REST", false);
         assertEquals(1, all.adapter.getItemCount());
-        assertEquals("Rest Earlier", all.adapter.newStories.get(0).getTopic());
+        assertEquals("Rest Earlier", all.adapter.devotionList.get(0).getTopic());
         search.setQuery("nothing like this", false);
         assertEquals(0, all.adapter.getItemCount());
         search.setQuery("", false);
